@@ -121,8 +121,10 @@ public class FullScreenViewerActivity extends Activity {
 					handler.removeCallbacks(fadeOutSaveButton);
 					btnDelete.setVisibility(View.INVISIBLE);
 					// The file goes from disk before the list entry is removed, and maxPosition is
-					// lowered in step with the list.
-					new File(imageFiles.get(currentPosition)).delete();
+					// lowered in step with the list. A file that stays shows the error dialog.
+					if (!new File(imageFiles.get(currentPosition)).delete()) {
+						throw new Exception("image not deleted");
+					}
 					maxPosition--;
 					imageFiles.remove(currentPosition);
 			

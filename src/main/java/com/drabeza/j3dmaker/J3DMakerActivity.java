@@ -118,17 +118,17 @@ public class J3DMakerActivity extends Activity {
 
         });
 
+        Cursor cursor = null;
         try {
             // The DATA column turns the content URI into a file path, which BitmapScaler needs as
             // a File. A null URI, empty cursor or missing column shows the dialog, and processing
             // never starts.
             selectedImage = getIntent().getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             picturePath = cursor.getString(columnIndex);
-            cursor.close();
         } catch (Exception e) {
 
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
@@ -145,6 +145,10 @@ public class J3DMakerActivity extends Activity {
 
             builder1.show();
             return;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Starts only after picturePath was resolved.
@@ -193,16 +197,19 @@ public class J3DMakerActivity extends Activity {
         String fileTitle = (System.currentTimeMillis()) + ".png";
         File file = new File(AppConstant.get3DGallery().getAbsolutePath() + File.separator + fileTitle);
         FileOutputStream fos = new FileOutputStream(file);
-        // PNG is lossless, so the quality value 100 does not change the output.
-        imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // PNG is lossless, so the quality value 100 does not change the output.
+            imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
 
     /**
-     * The progress dialog shows before the work starts and is dismissed only on success. On
-     * failure the activity finishes instead.
+     * The progress dialog shows before the work starts and is dismissed when it ends. On failure
+     * the activity also finishes.
      */
     private class AsyncImageProcessing extends AsyncTask<Void, Void, Void> {
 
@@ -240,6 +247,7 @@ public class J3DMakerActivity extends Activity {
 
             if (isExceptionThrown) {
                 CustomToast.show(J3DMakerActivity.this, "sorry! unable to process", Toast.LENGTH_SHORT);
+                processDialog.dismiss();
                 J3DMakerActivity.this.finish();
                 return;
             }

@@ -61,8 +61,11 @@ public class SplashScreenActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// Only a thrown exception sets the flag; mkdirs returning false does not.
+				// A folder that still isn't there after mkdirs sets the flag, as a thrown exception does.
 				AppConstant.get3DGallery().mkdirs();
+				if (!AppConstant.get3DGallery().isDirectory()) {
+					throw new IOException("3D Gallery folder not created");
+				}
 			} catch (Exception e) {
 				isExceptionThrown = true;
 				return null;

@@ -43,9 +43,11 @@ public class GalleryRulesTest {
 	}
 
 	@Test
-	public void decodeFileSubsamplesByPowersOfTwoDownToTheTarget() throws Exception {
+	public void decodeFileSubsamplesByPowersOfTwoAndClosesItsStreams() throws Exception {
 		File file = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png"), 800, 600, Color.RED, Color.BLUE);
+		int openFiles = new File("/proc/self/fd").list().length;
 		Bitmap thumbnail = GridViewImageAdapter.decodeFile(file.getPath(), 100, 100);
+		assertEquals(openFiles, new File("/proc/self/fd").list().length);
 		assertEquals(200, thumbnail.getWidth());
 		assertEquals(150, thumbnail.getHeight());
 		assertNull(GridViewImageAdapter.decodeFile(file.getPath() + ".missing", 100, 100));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class GridViewImageAdapter extends BaseAdapter {
@@ -67,7 +67,9 @@ public class GridViewImageAdapter extends BaseAdapter {
         	BitmapFactory.Options o = new BitmapFactory.Options();
 	    	o.inJustDecodeBounds = true;
 	    	// Bounds only: this fills outWidth and outHeight without allocating pixels.
-	    	BitmapFactory.decodeStream(new FileInputStream(f), null, o);     		
+	    	FileInputStream stream = new FileInputStream(f);
+	    	BitmapFactory.decodeStream(stream, null, o);
+	    	stream.close();
 	
 	    	// Picks the largest power of two that keeps both sides at or above the target. For
 	    	// 2000x1500 with target 200, halving at scale 4 gives 250x187, so the scale stays 4
@@ -79,12 +81,15 @@ public class GridViewImageAdapter extends BaseAdapter {
 		    
 		    BitmapFactory.Options o2 = new BitmapFactory.Options();
 		    o2.inSampleSize = scale;
-		    return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+		    stream = new FileInputStream(f);
+		    Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
+		    stream.close();
+		    return bitmap;
 	    	
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 		
-		// Reached only when the file cannot be opened.
+		// Reached only when the file cannot be opened or read.
 		return null;
 	}
 }
