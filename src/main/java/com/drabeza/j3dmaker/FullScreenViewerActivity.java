@@ -42,7 +42,7 @@ public class FullScreenViewerActivity extends Activity {
 
 	private Animation animFadeIn, animFadeOut;
 	private Handler handler;
-	private Runnable fadeOutSaveButton;
+	private Runnable fadeOutDeleteButton;
 	
 	@Override
 	public void onBackPressed() {
@@ -99,7 +99,7 @@ public class FullScreenViewerActivity extends Activity {
 		btnDelete.setTypeface(font);
 		
 		// Hides the delete button again. It is posted 3 seconds after a tap.
-		fadeOutSaveButton = new Runnable() {
+		fadeOutDeleteButton = new Runnable() {
 		    
 			@Override
 		    public void run() {
@@ -118,7 +118,7 @@ public class FullScreenViewerActivity extends Activity {
 				try {
 					// Cancel the pending fade-out first so it cannot animate a button that is
 					// already hidden.
-					handler.removeCallbacks(fadeOutSaveButton);
+					handler.removeCallbacks(fadeOutDeleteButton);
 					btnDelete.setVisibility(View.INVISIBLE);
 					// The file goes from disk before the list entry is removed, and maxPosition is
 					// lowered in step with the list. A file that stays shows the error dialog.
@@ -188,8 +188,8 @@ public class FullScreenViewerActivity extends Activity {
 					btnDelete.setVisibility(View.VISIBLE);
 					btnDelete.startAnimation(animFadeIn);
 					// Removing first ensures at most one fade-out is ever pending.
-					handler.removeCallbacks(fadeOutSaveButton);
-					handler.postDelayed(fadeOutSaveButton, 3000);
+					handler.removeCallbacks(fadeOutDeleteButton);
+					handler.postDelayed(fadeOutDeleteButton, 3000);
 				}	
 			}
 		});	
