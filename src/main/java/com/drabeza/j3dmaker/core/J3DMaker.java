@@ -28,17 +28,17 @@ public class J3DMaker {
 				// on by offset.
 				pixels[x + y * width] = (RED_FILTER & pixels[x + y * width]);
 
-				int a = (pixels[x - offset + y * width] >> 16) & 0xFF;
-				int b = (pixels[x - offset + y * width] >> 8)  & 0xFF;
-				int g = (pixels[x - offset + y * width] )      & 0xFF;
+				int leftRed   = (pixels[x - offset + y * width] >> 16) & 0xFF;
+				int leftGreen = (pixels[x - offset + y * width] >> 8)  & 0xFF;
+				int leftBlue  = (pixels[x - offset + y * width] )      & 0xFF;
 				
-				int red = (cyanPixel >> 16) & 0xFF;
-				int blu = (cyanPixel >> 8)  & 0xFF;
-				int grn = (cyanPixel )      & 0xFF;
+				int cyanRed   = (cyanPixel >> 16) & 0xFF;
+				int cyanGreen = (cyanPixel >> 8)  & 0xFF;
+				int cyanBlue  = (cyanPixel )      & 0xFF;
 				
 				// The channels don't overlap, so XOR merges them: left red 0x12 with cyan 0x34,
 				// 0x56 gives rgb(0x12, 0x34, 0x56).
-				pixels[x - offset + y * width] = Color.rgb((a^red),(b^blu),(g^grn));
+				pixels[x - offset + y * width] = Color.rgb((leftRed^cyanRed),(leftGreen^cyanGreen),(leftBlue^cyanBlue));
 
 			}
 		}
