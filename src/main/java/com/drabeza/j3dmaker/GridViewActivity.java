@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.drabeza.j3dmaker.adapter.GridViewImageAdapter;
 import com.drabeza.j3dmaker.dialog.CustomToast;
+import com.drabeza.j3dmaker.utils.AppConstant;
 import com.drabeza.j3dmaker.utils.Utils;
 
 import java.io.FileNotFoundException;
@@ -88,13 +89,13 @@ public class GridViewActivity extends Activity {
 
 	private void InitilizeGridLayout() {
 		// 8dp converted to pixels. It is used as the outer padding and as the gap between cells.
-		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, getResources().getDisplayMetrics());
+		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppConstant.GRID_PADDING, getResources().getDisplayMetrics());
 		// Three columns need four gaps: two edges and two between. For example, 1080px at 3x
 		// density gives padding 24, grid 984 and column 328.
 		float gridWidth = utils.getScreenWidth() - (4.0f*padding);
 		
-		columnWidth = (int) (gridWidth / 3);
-		gridView.setNumColumns(3);
+		columnWidth = (int) (gridWidth / AppConstant.NUM_OF_COLUMNS);
+		gridView.setNumColumns(AppConstant.NUM_OF_COLUMNS);
 		gridView.setColumnWidth(columnWidth);
 		gridView.setStretchMode(GridView.NO_STRETCH);
 		int paddingPx = (int) padding;

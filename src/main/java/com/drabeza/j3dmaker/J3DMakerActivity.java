@@ -194,7 +194,7 @@ public class J3DMakerActivity extends Activity {
     private void savePictureToGallery() throws Exception {
 
         // The file is named with the current time in milliseconds followed by .png.
-        String fileTitle = (System.currentTimeMillis()) + ".png";
+        String fileTitle = System.currentTimeMillis() + AppConstant.IMAGE_FILE_EXTN;
         File file = new File(AppConstant.get3DGallery().getAbsolutePath() + File.separator + fileTitle);
         FileOutputStream fos = new FileOutputStream(file);
         try {
